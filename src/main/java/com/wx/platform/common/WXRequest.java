@@ -227,7 +227,7 @@ public class WXRequest {
 	 * Shared fields for every request. "sign" is the lowercase MD5 of site, time and key joined in
 	 * that order. With time 1000 the input is site + "1000" + key.
 	 */
-	private static Map<String, String> getPublicgetParameters(Activity activity) {
+	static Map<String, String> getPublicgetParameters(Activity activity) {
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("udid", WXConfig.getDeviceID(activity));
 		parameters.put("adid", WXConfig.getDeviceID(activity));

@@ -20,7 +20,7 @@ import com.jiangshiuc.notifier.SwitchAccountNotifier;
 import com.wx.appserver.WXTokenInfo;
 import com.wx.platform.WXCallBackListener;
 import com.wx.platform.WXUserCallBackListener;
-import com.wx.platform.common.WXConfig;
+import com.wx.platform.common.WXRequest;
 import com.wx.platform.model.SubmitData;
 import com.wx.platform.model.WXPayInfo;
 import com.wx.platform.model.WXSetting;
@@ -184,7 +184,7 @@ public class QuickControlCenter extends WXControlBase {
 				
 				// The channel account is exchanged for a platform uid and name. The game receives
 				// those, not the channel UID.
-				WXConfig.onUserRequest(activity,userInfo.getUID(), userInfo.getUserName(),
+				WXRequest.onUserRequest(activity,userInfo.getUID(), userInfo.getUserName(),
 						new WXUserCallBackListener() {
 					
 					public void loginSuccess(String p8uid, String p8userName) {

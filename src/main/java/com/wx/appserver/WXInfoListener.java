@@ -1,0 +1,9 @@
+package com.wx.appserver;
+
+/**
+ * Receives the server's order reply, or null token info when the request was cancelled.
+ */
+public interface WXInfoListener {
+	public void onGotOraderInfo(String jsoninfo);
+	public void onGotTokenInfo(WXTokenInfo tokenInfo);
+}
