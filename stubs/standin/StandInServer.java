@@ -94,8 +94,7 @@ public class StandInServer {
         l.add(p);
         switch (path) {
             case "/sdk/createChannelUser": {
-                if (!md5(get(p, "site") + get(p, "time") + key).equals(get(p, "sign")))
-                    return fail(obj("errorcode", "1001", "msg", "sign error"));
+                if (!signed(p)) return fail(obj("errorcode", "1001", "msg", "sign error"));
                 String cu = get(p, "channelUid").trim();
                 if (cu.isEmpty())
                     return fail(obj("errorcode", "1002", "msg", "channelUid missing"));
@@ -108,6 +107,7 @@ public class StandInServer {
                 return ok(obj("uid", uid, "channelUserName", get(p, "channelUserName")));
             }
             case "/sdk/createorder": {
+                if (!signed(p)) return fail(obj("msg", "sign error"));
                 String id = get(p, "orderId").trim();
                 if (id.isEmpty()) return fail(obj("msg", "orderId missing"));
                 double amount;
@@ -143,6 +143,11 @@ public class StandInServer {
         }
         if (path.endsWith("/check")) return obj("code", paid.contains(get(p, "invoice")) ? 0 : 1);
         return null;
+    }
+
+    /** The shared fields are signed with this site's key: sign = md5(site + time + key). */
+    private boolean signed(Map<String, String> p) {
+        return site.equals(get(p, "site")) && md5(site + get(p, "time") + key).equals(get(p, "sign"));
     }
 
     /** Builds a JSONObject from alternating keys and values (org.json's put throws a checked exception here). */
