@@ -16,6 +16,8 @@ import com.wx.platform.control.WXControlBase;
 import com.wx.platform.model.WXUser;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
@@ -82,6 +85,25 @@ public abstract class AppTest {
     static void command(int requestCode, int func, String params) {
         PluginUtils.sendCommand(requestCode, func, params);
         idle(0);
+    }
+
+    /** The game's "dmw" config, with the order server on the stand-in. */
+    static void config() {
+        PluginUtils.changeConfigs("dmw", "{\"generateUrl\":\"" + server.url()
+                + "/game/order/generate\",\"clientId\":7}");
+    }
+
+    static Map<String, String> lastSent(String path) {
+        List<Map<String, String>> all = server.received(path);
+        return all.get(all.size() - 1);
+    }
+
+    static long logCount(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(msg)).count();
+    }
+
+    static boolean logged(String tag, String msg) {
+        return logCount(tag, msg) > 0;
     }
 
     /** Init success comes once the channel splash is gone. */

@@ -39,7 +39,7 @@ public class ChannelJobsTest extends AppTest {
         Platform.getInstance().setShowExitDialog(true);
         command(1, 5, "{}");
         waitForGame("event 5 2 ExitGame");
-        assertEquals(1, count("ChannelSdk", "exit"));
+        assertEquals(1, logCount("ChannelSdk", "exit"));
         assertNull("no dialog of the game's own", ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -60,7 +60,7 @@ public class ChannelJobsTest extends AppTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals("[event 5 2 ExitGame]", Game.received.toString());
-        assertEquals(0, count("ChannelSdk", "exit"));
+        assertEquals(0, logCount("ChannelSdk", "exit"));
     }
 
     @Test
@@ -79,16 +79,16 @@ public class ChannelJobsTest extends AppTest {
     public void gamestartAndLevelupAreNoCreationOtherEventsReachNothing() throws Exception {
         afterChannelSplash();
         for (String event : new String[] {"gamestart", "levelup"}) {
-            long before = count("ChannelSdk", "setGameRoleInfo");
+            long before = logCount("ChannelSdk", "setGameRoleInfo");
             command(1, 3, role(event));
-            assertEquals(event, before + 1, count("ChannelSdk", "setGameRoleInfo"));
+            assertEquals(event, before + 1, logCount("ChannelSdk", "setGameRoleInfo"));
             assertFalse(event, User.getInstance().isLastCreateRole());
         }
         command(2, 3, role("levelUp"));
         command(3, 3, role("createrole", "roleCTime"));
         command(4, 3, role("createrole", "roleId"));
-        assertEquals(2, count("ChannelSdk", "setGameRoleInfo"));
-        assertEquals(2, count(PROXY, "onSubmitUserInfo"));
+        assertEquals(2, logCount("ChannelSdk", "setGameRoleInfo"));
+        assertEquals(2, logCount(PROXY, "onSubmitUserInfo"));
     }
 
     @Test
@@ -174,10 +174,6 @@ public class ChannelJobsTest extends AppTest {
             }
         }
         assertEquals(expected, String.join(", ", seen));
-    }
-
-    static long count(String tag, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(msg)).count();
     }
 
     /** A role event whose params hold each key as its own value, less the keys in without. */

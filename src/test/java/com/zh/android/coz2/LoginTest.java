@@ -1,6 +1,5 @@
 package com.zh.android.coz2;
 
-import static com.zh.android.coz2.StartTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

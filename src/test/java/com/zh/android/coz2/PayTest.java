@@ -12,13 +12,11 @@ import android.content.DialogInterface;
 
 import com.jiangshiuc.Payment;
 import com.jiangshiuc.entity.OrderInfo;
-import com.velverel.plugin.PluginUtils;
 import com.wx.appserver.WXTokenInfo;
 import com.wx.platform.common.WXConfig;
 import com.wx.platform.control.WXControlBase;
 import com.wx.platform.model.WXUser;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -37,14 +35,14 @@ public class PayTest extends AppTest {
         command(2, 0, PAY);
         waitForGame("result 2 4 ");
         assertEquals("7|dmw|gem60|r1|1|android|x|zh",
-                values(last(GEN), "clientId func product uid sid plat ext lan"));
+                values(lastSent(GEN), "clientId func product uid sid plat ext lan"));
         OrderInfo billed = Payment.getInstance().getLastOrder();
         String id = billed.getCpOrderID();
         assertTrue(id, id.matches("cp\\d+"));
         WXTokenInfo user = WXControlBase.mTokenInfo;
         assertEquals(id + "|600|r1|hero|3|1|x|60 gems|60 gems|60 gems for the hero|Coz2|"
                 + user.getId() + "|" + user.getName() + "|" + WXConfig.getChannelID(),
-                values(last(ORDER), "orderId amount roleId roleName grade serverId extraInfo productName desc "
+                values(lastSent(ORDER), "orderId amount roleId roleName grade serverId extraInfo productName desc "
                         + "productDesc subject uid username channel"));
         assertEquals(6.0, billed.getAmount(), 0);
         assertEquals("gem60|60 gems|x", billed.getGoodsID() + "|" + billed.getGoodsName() + "|"
@@ -59,8 +57,8 @@ public class PayTest extends AppTest {
         command(2, 0, PAY);
         waitForGame("result 2 0 usersuccess");
         String id = Payment.getInstance().getLastOrder().getCpOrderID();
-        assertEquals(id, last("/sdk/clientpaysuccess").get("orderid"));
-        assertEquals(id, last("/game/order/check").get("invoice"));
+        assertEquals(id, lastSent("/sdk/clientpaysuccess").get("orderid"));
+        assertEquals(id, lastSent("/game/order/check").get("invoice"));
         assertEquals(2, Game.received.size());
     }
 
@@ -71,12 +69,12 @@ public class PayTest extends AppTest {
         int orders = count(ORDER);
         command(2, 0, PAY);
         waitFor(() -> WXControlBase.mTokenInfo != null && !Game.received.isEmpty());
-        assertTrue(StartTest.logged("ChannelSdk", "login"));
+        assertTrue(logged("ChannelSdk", "login"));
         // no login request is pending, so the login's answer goes to request code -1
         assertEquals("[result -1 0 {\"id\":\"" + WXControlBase.mTokenInfo.getId() + "\"}]",
                 Game.received.toString());
         assertEquals(orders, count(ORDER));
-        assertFalse(StartTest.logged("ChannelSdk", "pay"));
+        assertFalse(logged("ChannelSdk", "pay"));
     }
 
     @Test
@@ -101,7 +99,7 @@ public class PayTest extends AppTest {
         assertEquals(gens, count(GEN));
         command(3, 0, PAY.replace("gem60", "gem1"));
         waitForGame("result 3 4 Json error");
-        assertEquals("gem1", last(GEN).get("product"));
+        assertEquals("gem1", lastSent(GEN).get("product"));
         command(4, 0, "{}");
         waitForGame("result 4 4 {\"reason\":\"JSON format error\"}");
     }
@@ -125,7 +123,7 @@ public class PayTest extends AppTest {
         }
         assertEquals(orders + 1, count(ORDER));
         assertTrue(Game.received.isEmpty());
-        assertFalse(StartTest.logged("ChannelSdk", "pay"));
+        assertFalse(logged("ChannelSdk", "pay"));
         failureDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForGame("result 2 4 ");
     }
@@ -136,17 +134,8 @@ public class PayTest extends AppTest {
                 ? d : null;
     }
 
-    static void config() {
-        PluginUtils.changeConfigs("dmw", "{\"generateUrl\":\"" + server.url() + GEN + "\",\"clientId\":7}");
-    }
-
     static int count(String path) {
         return server.received(path).size();
-    }
-
-    static Map<String, String> last(String path) {
-        List<Map<String, String>> l = server.received(path);
-        return l.get(l.size() - 1);
     }
 
     static String values(Map<String, String> m, String keys) {

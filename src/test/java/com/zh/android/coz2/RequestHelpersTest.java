@@ -144,11 +144,6 @@ public class RequestHelpersTest extends AppTest {
         return got.remove(0);
     }
 
-    private static Map<String, String> lastSent(String path) {
-        List<Map<String, String>> all = server.received(path);
-        return all.get(all.size() - 1);
-    }
-
     private static String check(String invoice) throws Exception {
         try (Scanner in = new Scanner(new URL(server.url() + "/game/order/check?invoice=" + invoice).openStream())) {
             return in.nextLine();

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.velverel.plugin.PluginUtils;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -19,8 +17,7 @@ public class StartExample extends AppTest {
     @Test
     public void run() throws Exception {
         afterChannelSplash();
-        PluginUtils.changeConfigs("dmw", "{\"generateUrl\":\"" + server.url()
-                + "/game/order/generate\",\"clientId\":7}");
+        config();
 
         step("login", 1, 4, "{}");
         step("createrole", 2, 3, "{\"eventName\":\"createrole\",\"eventParams\":\"{\\\"roleId\\\":\\\"r1\\\","

@@ -7,7 +7,6 @@ import com.velverel.plugin.PluginUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 public class StartTest extends AppTest {
     @Test
@@ -21,9 +20,5 @@ public class StartTest extends AppTest {
         assertTrue(logged("MoYuLog", "init success"));
         command(1, 4, "{}");
         assertTrue("login starts at once", logged("ChannelSdk", "login"));
-    }
-
-    static boolean logged(String tag, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));
     }
 }
