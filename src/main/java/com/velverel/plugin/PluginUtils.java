@@ -91,12 +91,6 @@ public class PluginUtils {
         }
     }
 
-    public static void setDebugMode(boolean debug) {
-        for (InterfacePlugin plugin : getInstance().plugins) {
-            plugin.setDebugMode(debug);
-        }
-    }
-
     /** Hands a command's result to the game on the engine's GL thread. */
     public static void onPluginResultAsync(final int requestCode, final int code, final String msg) {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
