@@ -43,6 +43,7 @@ public class StandInServer {
     private final Map<String, Object[]> products = new LinkedHashMap<>();
     private final Map<String, Object[]> channels = new HashMap<>();
     private int nextUid = 100001, nextCp = 1;
+    private boolean confirming = true;
 
     public StandInServer(int port, String site, String key) throws IOException {
         this.site = site;
@@ -62,6 +63,9 @@ public class StandInServer {
     public int getPort() { return server.getAddress().getPort(); }
 
     public String url() { return "http://127.0.0.1:" + getPort(); }
+
+    /** While off, each check request answers its order as not yet paid, as a slow server does. */
+    public synchronized void setConfirming(boolean on) { confirming = on; }
 
     /** Merged parameters of every request received on exactly this path, oldest first. */
     public synchronized List<Map<String, String>> received(String path) {
@@ -141,7 +145,7 @@ public class StandInServer {
                     "serverid", get(p, "sid"), "money", prod[1], "productid", get(p, "product"), "content", prod[2],
                     "notifyUrl", url() + "/sdk_callback/notify");
         }
-        if (path.endsWith("/check")) return obj("code", paid.contains(get(p, "invoice")) ? 0 : 1);
+        if (path.endsWith("/check")) return obj("code", confirming && paid.contains(get(p, "invoice")) ? 0 : 1);
         return null;
     }
 

@@ -209,14 +209,14 @@ public class PluginDmw extends WXCallBackListener implements InterfacePlugin {
                             } else {
                                 // this worker thread has no Looper, so retry via the main thread
                                 Handler tmpHandler = new Handler(Looper.getMainLooper());
-                                // The delay is 4 milliseconds. Each retry then starts a fresh
+                                // The delay is 4 seconds. Each retry then starts a fresh
                                 // worker thread from the main thread.
                                 tmpHandler.postDelayed(new Runnable() {
                                              public void run() {
                                                  waitUntilSuccess(retryCount + 1);
                                              }
                                          },
-                                             4);
+                                             4000);
                             }
                         }
                     } catch (JSONException e) {

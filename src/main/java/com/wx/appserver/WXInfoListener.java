@@ -1,7 +1,7 @@
 package com.wx.appserver;
 
 /**
- * Receives the server's order reply, or null token info when the request was cancelled.
+ * Receives the server's order reply, which is null when the request was cancelled.
  */
 public interface WXInfoListener {
 	public void onGotOraderInfo(String jsoninfo);

@@ -419,7 +419,7 @@ public class WX_Create_Order
 			
 			@Override
 			public void onCancelled() {
-				listener.onGotTokenInfo(null);
+				listener.onGotOraderInfo(null);
 				sdkHttpTask = null;
 				
 			}

@@ -127,7 +127,6 @@ public class WXRequest {
 		task.onRequestPost(WXConfig.HOST + "/sdk/createChannelUser?", parmer,
 				new WXHttpListener() {
 					public void onResponseSucceed(String result) {
-						// An empty body calls neither loginSuccess nor loginFailure.
 						if (!TextUtils.isEmpty(result)) {
 							try {
 								JSONObject json_ = new JSONObject(result);
@@ -145,6 +144,8 @@ public class WXRequest {
 								e.printStackTrace();
 								listener.loginFailure("请求异常");
 							}
+						} else {
+							listener.loginFailure("请求异常");
 						}
 					}
 

@@ -36,6 +36,7 @@ import com.wx.platform.model.WXSetting;
 import com.wx.platform.utils.WXHelper;
 import com.wx.platform.utils.WXProgressUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -227,8 +228,7 @@ public abstract class WXControlBase {
 		// value is all digits, so "1500" gives 1.5 s while "1.5s" keeps 2000.
 		int SplashTime = 2000;
 
-		String color = ""
-				+ WXHelper.getMetaDataValue(context,
+		String color = WXHelper.getMetaDataValue(context,
 						"ChannelSplashBackgroundColor");
 
 		String MetaDataSplashTime = ""
@@ -263,6 +263,10 @@ public abstract class WXControlBase {
 		Bitmap bmp = bmpDraw.getBitmap();
 		int splashWidth = bmp.getWidth();
 		int splashHeight = bmp.getHeight();
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 
 		ImageView imageView = new ImageView(context);
 		imageView.setVisibility(View.VISIBLE);
@@ -270,11 +274,12 @@ public abstract class WXControlBase {
 
 		int SW = 0; // x
 		int SH = 0; // y
-		// Orient the screen size the same way as the splash image
+		// Orient the screen size the same way as the splash image; a square one is taken as
+		// landscape
 		if (splashWidth < splashHeight) {
 			SW = Math.min(dm.widthPixels, dm.heightPixels);
 			SH = Math.max(dm.widthPixels, dm.heightPixels);
-		} else if (splashHeight < splashWidth) {
+		} else {
 			SW = Math.max(dm.widthPixels, dm.heightPixels);
 			SH = Math.min(dm.widthPixels, dm.heightPixels);
 		}
@@ -390,6 +395,9 @@ public abstract class WXControlBase {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								WXProgressUtil.dismiss(dialogOrder);
+								listener.OnPayProcessListener(PAY_OK, "创建订单失败",
+										payInfo.getOrderId(), payInfo.getServerId(), "", "");
 							}
 
 						}

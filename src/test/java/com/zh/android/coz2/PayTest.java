@@ -12,11 +12,15 @@ import android.content.DialogInterface;
 
 import com.jiangshiuc.Payment;
 import com.jiangshiuc.entity.OrderInfo;
+import com.wx.appserver.WXInfoListener;
 import com.wx.appserver.WXTokenInfo;
+import com.wx.appserver.WX_Create_Order;
 import com.wx.platform.common.WXConfig;
 import com.wx.platform.control.WXControlBase;
 import com.wx.platform.model.WXUser;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -60,6 +64,25 @@ public class PayTest extends AppTest {
         assertEquals(id, lastSent("/sdk/clientpaysuccess").get("orderid"));
         assertEquals(id, lastSent("/game/order/check").get("invoice"));
         assertEquals(2, Game.received.size());
+    }
+
+    @Test
+    public void paidOrderThatTheServerConfirmsSecondsLaterIsStillReportedPaid() throws Exception {
+        login(1);
+        config();
+        Payment.getInstance().setPayNextOrder(true);
+        server.setConfirming(false);
+        try {
+            command(2, 0, PAY);
+            waitFor(() -> count("/game/order/check") > 0);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                idle(300);
+            }
+        } finally {
+            server.setConfirming(true);
+        }
+        waitForGame("result 2 0 usersuccess");
     }
 
     @Test
@@ -118,14 +141,51 @@ public class PayTest extends AppTest {
         } finally {
             WXUser.play800_key = key;
         }
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse("progress dialog dismissed", d instanceof ProgressDialog && d.isShowing());
-        }
+        assertFalse("progress dialog dismissed", progressShowing());
         assertEquals(orders + 1, count(ORDER));
         assertTrue(Game.received.isEmpty());
         assertFalse(logged("ChannelSdk", "pay"));
         failureDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForGame("result 2 4 ");
+    }
+
+    @Test
+    public void orderReplyWithoutAResultAnswersCode4AndClosesTheProgress() throws Exception {
+        login(1);
+        config();
+        Game.received.clear();
+        // the order check answers {"code":1}, which has no result field
+        WXConfig.HOST = server.url() + "/game/order/check?";
+        command(2, 0, PAY);
+        waitForGame("result 2 4 ");
+        assertFalse(progressShowing());
+        assertFalse(logged("ChannelSdk", "pay"));
+    }
+
+    @Test
+    public void orderRequestCancelledByANewOneAnswersItsOrderCallback() throws Exception {
+        WX_Create_Order order = new WX_Create_Order(game);
+        List<String> got = new ArrayList<>();
+        WXInfoListener listener = new WXInfoListener() {
+            public void onGotOraderInfo(String info) {
+                got.add("order " + info);
+            }
+
+            public void onGotTokenInfo(WXTokenInfo info) {
+                got.add("token");
+            }
+        };
+        order.doRequest(listener, new ArrayList<>());
+        order.doRequest(listener, new ArrayList<>());
+        waitFor(() -> got.size() == 2);
+        assertTrue(got.toString(), got.contains("order null"));
+    }
+
+    static boolean progressShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) return true;
+        }
+        return false;
     }
 
     static AlertDialog failureDialog() {
