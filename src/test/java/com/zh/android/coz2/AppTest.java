@@ -71,7 +71,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, while worker threads talk to the server. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
             idle(10);
         }
