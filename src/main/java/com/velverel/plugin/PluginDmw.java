@@ -239,7 +239,7 @@ public class PluginDmw extends WXCallBackListener implements InterfacePlugin {
 
     /**
      * Code 12 starts server-side confirmation instead of relying on the SDK result. 15 leaves the
-     * pay request pending, and 14 opens the login view. Every other code fails the request,
+     * pay request pending, and 14 also opens the login view. Every other code fails the request,
      * passing cp_orderId as the message.
      */
     @Override
@@ -257,6 +257,8 @@ public class PluginDmw extends WXCallBackListener implements InterfacePlugin {
             case 15 :
                 break;
             case 14 :
+                PluginUtils.onPluginResultAsync(curRequestCodePay, 4, cp_orderId);
+                curRequestCodePay = -1;
                 login();
                 break;
             default :

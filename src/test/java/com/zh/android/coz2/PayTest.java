@@ -86,18 +86,21 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void payBeforeLoginCreatesNoOrderAndRunsTheLogin() throws Exception {
+    public void payBeforeLoginFailsWithoutAnOrderRunsTheLoginAndFreesThePay() throws Exception {
         afterChannelSplash();
         config();
         int orders = count(ORDER);
         command(2, 0, PAY);
-        waitFor(() -> WXControlBase.mTokenInfo != null && !Game.received.isEmpty());
+        waitFor(() -> WXControlBase.mTokenInfo != null && Game.received.size() == 2);
         assertTrue(logged("ChannelSdk", "login"));
         // no login request is pending, so the login's answer goes to request code -1
-        assertEquals("[result -1 0 {\"id\":\"" + WXControlBase.mTokenInfo.getId() + "\"}]",
+        assertEquals("[result 2 4 , result -1 0 {\"id\":\"" + WXControlBase.mTokenInfo.getId() + "\"}]",
                 Game.received.toString());
         assertEquals(orders, count(ORDER));
         assertFalse(logged("ChannelSdk", "pay"));
+        command(3, 0, PAY);
+        waitForGame("result 3 4 ");
+        assertEquals(orders + 1, count(ORDER));
     }
 
     @Test
