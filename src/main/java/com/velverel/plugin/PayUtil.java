@@ -66,8 +66,7 @@ public class PayUtil {
                 //设置回调监听
                 ResponseHandler<String> handler = new BasicResponseHandler();
                 //发送请求
-                String response;
-                response = client.execute(post, handler);
+                String response = client.execute(post, handler);
                 // A reply that is not valid JSON falls into the catch below and is reported as a
                 // request error.
                 retInfo = new JSONObject(response);

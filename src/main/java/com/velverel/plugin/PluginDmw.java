@@ -113,7 +113,7 @@ public class PluginDmw extends WXCallBackListener implements InterfacePlugin {
                     PluginUtils.onPluginResultAsync(curRequestCodeLogin, 0, retInfo);
                     curRequestCodeLogin = -1;
                     MoYuLog.i("login success");
-                } catch (Exception E) {
+                } catch (Exception e) {
                     PluginUtils.onPluginResultAsync(curRequestCodeLogin, 4, null);
                     curRequestCodeLogin = -1;
                     MoYuLog.i("login failed:login data error");
@@ -163,7 +163,6 @@ public class PluginDmw extends WXCallBackListener implements InterfacePlugin {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String response = null;
                 // 新建一个post请求方式
                 HttpPost post = new HttpPost(checkUrl);
 
@@ -189,13 +188,13 @@ public class PluginDmw extends WXCallBackListener implements InterfacePlugin {
                     // 设置回调监听
                     ResponseHandler<String> handler = new BasicResponseHandler();
                     // 发送请求
-                    response = client.execute(post, handler);
+                    String response = client.execute(post, handler);
                     try {
                         JSONObject result = new JSONObject(response);
                         // A reply without "code" reports nothing and ends the polling, leaving the
                         // pay request code set.
                         if (result.has("code")) {
-                            int resultCode = (int)result.optInt("code");
+                            int resultCode = result.optInt("code");
                             if (resultCode == 0) {
                                 // Cleared first so that a later waitUntilSuccess call for the same
                                 // order reports usercancel instead of polling again.
@@ -313,7 +312,7 @@ public class PluginDmw extends WXCallBackListener implements InterfacePlugin {
         mdialog.setPositiveButton(
             "确定",
             new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     MoYuLog.i("exit onNoExiterProvide success");
 
                     Cocos2dxHelper.runOnGLThread(new Runnable() {
@@ -327,7 +326,7 @@ public class PluginDmw extends WXCallBackListener implements InterfacePlugin {
         mdialog.setNegativeButton(
             "取消",
             new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     MoYuLog.i("exit onNoExiterProvide cancel");
                 }
             });
@@ -445,8 +444,6 @@ public class PluginDmw extends WXCallBackListener implements InterfacePlugin {
         new Thread(new Runnable() {
             @Override
             public void run() {
-
-                JSONObject orderInfo = null;
                 try {
                     String product = _params.getString("product");
                     String uid = _params.getString("uid");
@@ -492,10 +489,8 @@ public class PluginDmw extends WXCallBackListener implements InterfacePlugin {
                         //设置回调监听
                         ResponseHandler<String> handler = new BasicResponseHandler();
                         //发送请求
-                        String response;
-                        response = client.execute(post, handler);
-                        orderInfo = new JSONObject(response);
-                        pay(orderInfo);
+                        String response = client.execute(post, handler);
+                        pay(new JSONObject(response));
                     }catch(Exception e){
                         onError("{\"reason\":\"Http Request error\"}");
                     }
@@ -601,7 +596,7 @@ public class PluginDmw extends WXCallBackListener implements InterfacePlugin {
             String roleId = dataParams.getString("roleId");
             String roleName = dataParams.getString("roleName");
             String roleLevel = dataParams.getString("roleLevel");
-            String zoleId = dataParams.getString("zoneId");
+            String zoneId = dataParams.getString("zoneId");
             String zoneName = dataParams.getString("zoneName");
             String vip = dataParams.getString("vip");
             String partyName = dataParams.getString("partyName");
@@ -612,7 +607,7 @@ public class PluginDmw extends WXCallBackListener implements InterfacePlugin {
             data.setRoleId(roleId);
             data.setRoleName(roleName);
             data.setRoleLevel(roleLevel);
-            data.setZoneId(zoleId);
+            data.setZoneId(zoneId);
             data.setZoneName(zoneName);
             data.setVip(vip);
             data.setPartyName(partyName);
