@@ -319,8 +319,8 @@ public class QuickControlCenter extends WXControlBase {
 					
 					public void run() {
 						Log.e("play800", "支付成功");
-						listener.OnPayProcessListener(12, "支付成功",payInfo.getOrderId(),payInfo.getServerId(),"","");
-						// Runs after the game has been told about code 12.
+						listener.OnPayProcessListener(PAY_SUCCESS, "支付成功",payInfo.getOrderId(),payInfo.getServerId(),"","");
+						// Runs after the game has been told about PAY_SUCCESS.
 						PayHandler(activity,payInfo);
 					}
 				});
@@ -331,7 +331,7 @@ public class QuickControlCenter extends WXControlBase {
 					
 					public void run() {
 						Log.e("play800", "支付失败");
-						listener.OnPayProcessListener(13, "支付失败",payInfo.getOrderId(),payInfo.getServerId(),"","");
+						listener.OnPayProcessListener(PAY_FAILED, "支付失败",payInfo.getOrderId(),payInfo.getServerId(),"","");
 					}
 				});
 			}
@@ -340,8 +340,8 @@ public class QuickControlCenter extends WXControlBase {
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						Log.e("play800", "支付失败");
-						// Cancel shares code 13 with failure; only the message tells them apart.
-						listener.OnPayProcessListener(13, "支付取消",payInfo.getOrderId(),payInfo.getServerId(),"","");
+						// Cancel shares PAY_FAILED with failure; only the message tells them apart.
+						listener.OnPayProcessListener(PAY_FAILED, "支付取消",payInfo.getOrderId(),payInfo.getServerId(),"","");
 					}
 				});
 			}

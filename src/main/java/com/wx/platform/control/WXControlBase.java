@@ -56,8 +56,8 @@ public abstract class WXControlBase {
 	protected final static String TAG = "WXGeneral";
 	protected WXSetting wxInfo;
 	protected WXPayInfo payInfo;
-	protected static final int PAY = 12;
-	protected static final int PAY_OK = 13;
+	protected static final int PAY_SUCCESS = 12;
+	protected static final int PAY_FAILED = 13;
 	/**
 	 * This is static, so one login token is shared by all adapters. Null means nobody is logged
 	 * in, and onLogout sets it back to null.
@@ -381,11 +381,11 @@ public abstract class WXControlBase {
 												public void onClick(
 														DialogInterface dialog,
 														int which) {
-													// Failure is reported with PAY_OK (13), and only
+													// Failure is reported with PAY_FAILED (13), and only
 													// once the user confirms the dialog. It carries the
 													// game's order id and server id.
 													listener.OnPayProcessListener(
-															PAY_OK, "创建订单失败",
+															PAY_FAILED, "创建订单失败",
 															payInfo.getOrderId(),
 															payInfo.getServerId(),
 															"", "");
@@ -396,7 +396,7 @@ public abstract class WXControlBase {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								WXProgressUtil.dismiss(dialogOrder);
-								listener.OnPayProcessListener(PAY_OK, "创建订单失败",
+								listener.OnPayProcessListener(PAY_FAILED, "创建订单失败",
 										payInfo.getOrderId(), payInfo.getServerId(), "", "");
 							}
 
