@@ -195,7 +195,7 @@ public class QuickControlCenter extends WXControlBase {
 						mTokenInfo.setId(p8uid);
 						mTokenInfo.setName(p8userName);
 						
-						String RSA = WXChannelLoginAuthentication.getInstance().getRAW_Quick(userInfo.getUID(),
+						String channelData = WXChannelLoginAuthentication.getInstance().getRAW_Quick(userInfo.getUID(),
 										userInfo.getToken(), "2.3.6");
 						
 
@@ -203,12 +203,12 @@ public class QuickControlCenter extends WXControlBase {
 								.Play800_UserInfo_ThirdParty_Processor(p8uid,
 										p8userName);
 						
-						String UserInfo = WXGetUserInfoJsonUtils.getInstance()
-								.Mosaic_return(raw, RSA);
+						String userInfoJson = WXGetUserInfoJsonUtils.getInstance()
+								.Mosaic_return(raw, channelData);
 
 						// The server id comes from the inherited wxInfo field, not from the
 						// channel user.
-						listener.OnLoginListener(7, "登录成功", UserInfo,
+						listener.OnLoginListener(7, "登录成功", userInfoJson,
 								"",WXUser.gPlatformId,wxInfo.getServerId());
 						
 					}

@@ -231,11 +231,11 @@ public abstract class WXControlBase {
 		String color = WXHelper.getMetaDataValue(context,
 						"ChannelSplashBackgroundColor");
 
-		String MetaDataSplashTime = ""
-				+ WXHelper.getMetaDataValue(context, "ChannelSplashTime");
+		String MetaDataSplashTime = WXHelper.getMetaDataValue(context,
+				"ChannelSplashTime");
 		if (MetaDataSplashTime != null) {
 			Pattern pattern = Pattern.compile("^[0-9]+$");
-			Matcher isNum = pattern.matcher(MetaDataSplashTime + "");
+			Matcher isNum = pattern.matcher(MetaDataSplashTime);
 			if (isNum.find()) {
 				SplashTime = Integer.valueOf(MetaDataSplashTime);
 			}
@@ -293,7 +293,7 @@ public abstract class WXControlBase {
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(SW, SH));
 		}
 
-		mWm = (WindowManager) context.getSystemService("window");
+		mWm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
 
 		mParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -319,7 +319,7 @@ public abstract class WXControlBase {
 	}
 
 	private void createOrder(final Activity context, final WXPayInfo payInfo,
-			final int amount, WXTokenInfo mTokenInfo, String mapfalg) {
+			final int amount, WXTokenInfo mTokenInfo, String channel) {
 
 		// check_login returns true when nobody is logged in, after it reports code 14. So this
 		// block runs only with a token, and mTokenInfo is non-null inside it.
@@ -405,7 +405,7 @@ public abstract class WXControlBase {
 						@Override
 						public void onGotTokenInfo(WXTokenInfo tokenInfo) {
 						}
-					}, mapfalg);
+					}, channel);
 		}
 	}
 
