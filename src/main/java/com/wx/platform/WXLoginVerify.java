@@ -52,7 +52,7 @@ public class WXLoginVerify {
 		int FAIL = 2;
 		int SUCCESS = 1;
 
-		void onCallback(int statu);
+		void onCallback(int status);
 	}
 
 	public void Login_Verification(Activity activity, final String url,
@@ -123,7 +123,7 @@ public class WXLoginVerify {
 						String result = EntityUtils.toString(responseEntity);
 						Log.e("测试登录验证接口", result);
 						JSONObject jsonObject = new JSONObject(
-								result.toString().trim());
+								result.trim());
 						String dataString = jsonObject.getString("data");
 						JSONObject jsonObject2 = new JSONObject(dataString);
 						String msgString = jsonObject2.getString("msg");
@@ -156,7 +156,7 @@ public class WXLoginVerify {
 	 */
 	private Handler handler = new Handler(){
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			onVerifyCallback back = (onVerifyCallback)msg.obj;
 			// Codes other than SUCC and FAIL are ignored.

@@ -31,7 +31,7 @@ public class WXConfig {
 	/** The shared fields of every request, as a query string. */
 	public static String getParameter(Activity activity) {
 		return URLEncodedUtils.format(
-				WXHttpTask.toPairs(WXRequest.getPublicgetParameters(activity)),
+				WXHttpTask.toPairs(WXRequest.getPublicParameters(activity)),
 				"UTF-8");
 	}
 

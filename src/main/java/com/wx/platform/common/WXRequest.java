@@ -42,7 +42,7 @@ public class WXRequest {
 	 */
 	public static void onPaySucceed(Activity context, String order_id) {
 		WXHttpTask task = new WXHttpTask();
-		Map<String, String> parmer = getPublicgetParameters(context);
+		Map<String, String> parmer = getPublicParameters(context);
 		// Added after the shared fields, so a duplicate key here replaces the shared value.
 		parmer.put("orderid", order_id);
 
@@ -63,18 +63,18 @@ public class WXRequest {
 	 * 远程获取游戏渠道配置
 	 * 
 	 * @param context
-	 * @param pamber
+	 * @param channelParams
 	 * @param listener
 	 */
 	public static void onChannelOrderRequest(final Activity context,
-			Map<String, String> pamber,
+			Map<String, String> channelParams,
 			final WXChannelCallBackListener listener) {
 
 		WXHttpTask task = new WXHttpTask();
-		Map<String, String> parmer = getPublicgetParameters(context);
+		Map<String, String> parmer = getPublicParameters(context);
 		// Caller entries are copied over the shared ones, so a key such as "sign" or "time" here
 		// replaces the computed value.
-		for (Entry<String, String> entry : pamber.entrySet()) {
+		for (Entry<String, String> entry : channelParams.entrySet()) {
 			parmer.put(entry.getKey(), entry.getValue());
 		}
 
@@ -120,7 +120,7 @@ public class WXRequest {
 	public static void onUserRequest(final Activity context,String uid,String userName,
 			final WXUserCallBackListener listener) {
 		WXHttpTask task = new WXHttpTask();
-		Map<String, String> parmer = getPublicgetParameters(context);
+		Map<String, String> parmer = getPublicParameters(context);
 		parmer.put("channelUid", uid);
 		parmer.put("channelUserName", userName);
 
@@ -160,7 +160,7 @@ public class WXRequest {
 			final WXOrderCallBackListener mListener) {
 		WXHttpTask task = new WXHttpTask();
 
-		Map<String, String> parmer = getPublicgetParameters(activity);
+		Map<String, String> parmer = getPublicParameters(activity);
 		parmer.put("orderId", wxInfo.getOrderId());
 		parmer.put("serverId", wxInfo.getServerId());
 		parmer.put("extraInfo", wxInfo.getExtraInfo());
@@ -228,7 +228,7 @@ public class WXRequest {
 	 * Shared fields for every request. "sign" is the lowercase MD5 of site, time and key joined in
 	 * that order. With time 1000 the input is site + "1000" + key.
 	 */
-	static Map<String, String> getPublicgetParameters(Activity activity) {
+	static Map<String, String> getPublicParameters(Activity activity) {
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("udid", WXConfig.getDeviceID(activity));
 		parameters.put("adid", WXConfig.getDeviceID(activity));
